@@ -83,9 +83,11 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 	public Gameview(Context activity) {
 		super(activity);
 		getHolder().addCallback(this);
-		// The map, mapboolean and lineup arrays were already sized with 8 columns by the field
-		// initializers, which run before this body. Shrinking line to 7 here leaves one spare
-		// column, so indexing column `line` stays inside the arrays.
+		// The map, mapboolean and lineup arrays were already sized with 14 rows and 8 columns by
+		// the field initializers, which run before this body. Shrinking row to 11 and line to 7
+		// here leaves spare rows and a spare column, so indexing row `row` (the row that rises
+		// in) and column `line` stays inside the arrays.
+		row = 11;
 		line = 7;
 		m_mediaPlayer = new MediaPlayer();
 		m_mediaPlayer = MediaPlayer.create(activity, R.raw.bgmusic);
@@ -212,6 +214,62 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 		count = tempcount / 2;
 		if (count > 2000) {
 			tempcount = 0;
+		}
+	}
+
+	/**
+	 * Pop mode's rules for one frame, as drawprocess is for ice mode: level, target and score, the
+	 * target banner, and the level's end once a settled board has no pair left.
+	 */
+	public void popprocess(Canvas canvas) {
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setTypeface(Typeface.DEFAULT_BOLD);
+		paint.setColor(Color.WHITE);
+		// The intro banner ends with level and target here, so they stay put after it.
+		if (!(endscore && message == "开始")) {
+			paint.setTextSize(15);
+			canvas.drawText("关卡：" + level, 220, 20, paint);
+			canvas.drawText("目标：" + byNUM, 220, 40, paint);
+		}
+		paint.setTextSize(20);
+		canvas.drawText(NUM + "", 20, 30, paint);
+		if (gamepause) {
+			return;
+		}
+		if (!levelpass && NUM >= byNUM) {
+			levelpass = true;
+			message = "达成";
+			endscore = true;
+			endstarttime = System.currentTimeMillis();
+			playsound(3, 0);
+		}
+		// Nothing rises, breaks, falls or slides left, and no banner shows.
+		boolean settled = popupnum == 0 && breaknum == 0 && !movelock && findline() == 10 && !endscore;
+		if (!isfinish) {
+			if (settled && !twomore()) {
+				// No pair left: the blocks left break one by one, for a bonus when under 8.
+				isfinish = true;
+				findleft();
+				blockleft = probreaknum;
+				message = "过关";
+				endscore = true;
+				endstarttime = System.currentTimeMillis();
+				breaknum = probreaknum;
+			}
+		} else if (settled && fly.isEmpty()) {
+			blockleft = 0;
+			if (levelpass) {
+				level++;
+				poplevel();
+			} else {
+				gamepause = true;
+				message = "重试";
+				endscore = true;
+				endstarttime = System.currentTimeMillis();
+				playsound(1, 0);
+				gameOver(SUM, 0);
+			}
 		}
 	}
 
@@ -694,8 +752,8 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 				int jj = (temp.DrawX - xbise) / blocksize;
 				int ii = temp.DrawY / blocksize + 1;
 
-				// A rising block snaps once it has climbed past a full row. With locateY 14 it
-				// starts at DrawY 532 and snaps at 493 to row 13, DrawY 494. Its old cell is then
+				// A rising block snaps once it has climbed past a full row. With locateY 11 it
+				// starts at DrawY 418 and snaps at 379 to row 10, DrawY 380. Its old cell is then
 				// cleared.
 				if (ii == temp.locateY - 1) {
 					// popupnum counts whole-board rises. It drops only when the last element
@@ -1157,7 +1215,8 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 		for (c = 0; c < 11; c++) {
 			item[c] = 0;
 		}
-		for (int i = 0; i < fly.size(); i++) {
+		// From the end, so that a removal skips no block, which would pay its reward again.
+		for (int i = fly.size() - 1; i >= 0; i--) {
 			temp = fly.elementAt(i);
 			if (temp.isdead && currentime - temp.StartTime > 30) {
 				fly.removeElementAt(i);
@@ -1330,6 +1389,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 	public void levelmode() {
 		endscore = true;
 		message = "开始";
+		endstarttime = System.currentTimeMillis();
 		int i = level;
 		// Levels above 20 reuse the level 20 settings.
 		if (i > 20) {
@@ -2146,7 +2206,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 			addnum = 0;
 			TIME = 0;
 			SUM = 0;
-			// With row 14, 11 rows rise at the start of each level.
+			// With row 11, 8 rows rise at the start of each level.
 			popupnum = row - 3;
 			NUM = 0;		
 			byNUM = 500;

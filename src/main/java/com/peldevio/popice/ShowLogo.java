@@ -60,8 +60,9 @@ public class ShowLogo extends Activity{
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Back skips the wait and opens BreakIce at once instead of closing.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		// Back skips the wait and opens BreakIce at once instead of closing. Only the press counts,
+		// so that its release opens no second BreakIce.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			nextAct();
 			return true;
 		}
