@@ -22,9 +22,8 @@ public class IceModeTest extends Play {
 		return row;
 	}
 
-	/** Drops the next block, of the given type, into column col. */
-	void drop(int type, int col) {
-		game.nexti = type;
+	/** Drops the next block into column col: a press over it, a frame, the release, a frame. */
+	void drop(int col) {
 		touch(MotionEvent.ACTION_DOWN, 23 + col * game.blocksize + 10, 300);
 		frames(1);
 		touch(MotionEvent.ACTION_UP, 0, 0);
@@ -51,10 +50,7 @@ public class IceModeTest extends Play {
 		}
 
 		int next = game.nexti, after = game.nextii;
-		touch(MotionEvent.ACTION_DOWN, 23 + 2 * game.blocksize + 10, 300);
-		frames(1);
-		touch(MotionEvent.ACTION_UP, 0, 0);
-		frames(1);
+		drop(2);
 		Flying dropped = game.fly.lastElement();
 		assertEquals(next, dropped.animIndex);
 		assertEquals(2, dropped.locateX);
@@ -83,7 +79,8 @@ public class IceModeTest extends Play {
 		rows[0][6] = 0;
 		rows[1][0] = 21;
 		board(3, true, rows);
-		drop(1, 6);
+		game.nexti = 1;
+		drop(6);
 		play(200);
 		assertTrue(game.gamepause);
 		assertEquals("重试", game.message);
