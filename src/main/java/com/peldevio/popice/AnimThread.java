@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
  * drawingtime, which Gameview reads to move blocks, is the whole loop period.
  */
 public class AnimThread extends Thread {
-	boolean flag = true; // 线程运行的标志
+	volatile boolean flag = true; // 线程运行的标志
 	// Short enough that a frame lands in every 100 ms window, as drawprocess's clear needs.
 	int sleepSpan = 20; // 线程休眠时间
 	Gameview view; // 游戏面板的引用
@@ -26,8 +26,10 @@ public class AnimThread extends Thread {
 		while (flag) {
 			Canvas c = sh.lockCanvas(null);
 			view.tempcount++;
-			view.doDraw(c);
+			// lockCanvas returns null while the surface is unavailable, so only a real canvas is
+			// drawn and posted.
 			if (c != null) {
+				view.doDraw(c);
 				sh.unlockCanvasAndPost(c);
 			}
 			// drawingtime is the whole loop period in ns, sleep included.

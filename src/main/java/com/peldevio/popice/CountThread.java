@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
  * counts up and TIMEless (ice mode's countdown) counts down.
  */
 public class CountThread extends Thread {
-	boolean flag = true; // 线程运行的标志
+	volatile boolean flag = true; // 线程运行的标志
 	int sleepSpan = 1000; // 线程休眠时间
 	Gameview view; // 游戏面板的引用
 	SurfaceHolder sh;

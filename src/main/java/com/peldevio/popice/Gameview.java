@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -90,6 +91,8 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 		row = 11;
 		line = 7;
 		m_mediaPlayer = new MediaPlayer();
+		// create makes a player of its own, so this first one is released.
+		m_mediaPlayer.release();
 		m_mediaPlayer = MediaPlayer.create(activity, R.raw.bgmusic);
 		m_mediaPlayer.setLooping(true);
 		initimage(this.getResources());
@@ -1726,13 +1729,17 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		 m_mediaPlayer.start();
 
-		 // On a playback error the player is reset, prepared and restarted. Returning false lets
-		 // the player go on to its completion handling.
+		 // On a playback error the player is reset, given the music and looping again, which reset
+		 // drops, prepared and restarted. Returning false lets the player go on to its completion
+		 // handling.
 		 m_mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				try {
 					 m_mediaPlayer.reset();
+					 m_mediaPlayer.setDataSource(getContext(), Uri.parse("android.resource://"
+							 + getContext().getPackageName() + "/" + R.raw.bgmusic));
+					 m_mediaPlayer.setLooping(true);
 					 m_mediaPlayer.prepare();
 					 m_mediaPlayer.start();
 				} catch (IllegalArgumentException e) {
@@ -2277,6 +2284,12 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 		gamepause = true;
 		countthread.flag = false;
 		animthread.flag = false;
+		// The draw loop's last frame is waited for, so that nothing draws on the surface once it
+		// is gone.
+		try {
+			animthread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 

@@ -29,11 +29,12 @@ public class ShowLogo extends Activity{
 		// 全屏设置结束
 		// Post a Runnable object that will be executed after a certain time.
 		Handler handler = new Handler();
-		// Opens BreakIce after 1000 ms, unless the activity was paused first.
+		// Opens BreakIce after 1000 ms, unless the activity was paused first or has opened it
+		// already.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (running)
+				if (running && !isFinishing())
 					nextAct();
 			}
 		}, 1000);
@@ -47,11 +48,16 @@ public class ShowLogo extends Activity{
 
 	protected void onResume() {
 		super.onResume();
+		// Back after a pause, which stopped the wait, the splash goes on to BreakIce at once.
+		if (!running) {
+			running = true;
+			nextAct();
+		}
 	}
 
 	protected void onPause() {
 		// Clearing the flag stops the delayed runnable from opening BreakIce after the user has
-		// left.
+		// left; onResume opens it on the user's return.
 		running = false;
 		super.onPause();
 	}

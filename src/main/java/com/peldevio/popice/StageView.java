@@ -46,19 +46,25 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback{
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+        // Resetting the clock replays the slide-in each time the surface is created. It is reset
+        // before the thread starts, so that the first frame is already part of the slide-in.
+        endstarttime = System.currentTimeMillis();
         // A new thread is made for each surface, since a Thread can be started only once.
         animthread = new stageThread(this, getHolder());
         if (!animthread.isAlive()) {
         	animthread.start();
         }
-        // Resetting the clock replays the slide-in each time the surface is created.
-        endstarttime = System.currentTimeMillis();
 
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The loop ends after its current frame and sleep.
+		// The loop ends after its current frame and sleep, which is waited for, so that nothing
+		// draws on the surface once it is gone.
 		animthread.flag = false;
+		try {
+			animthread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 	public void doDraw(Canvas c){
 		c.drawColor(Color.BLACK);

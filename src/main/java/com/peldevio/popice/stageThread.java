@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
  * Redraws StageView every sleepSpan ms until StageView clears flag when the surface is destroyed.
  */
 public class stageThread extends Thread {
-	boolean flag = true; // 线程运行的标志
+	volatile boolean flag = true; // 线程运行的标志
 	int sleepSpan = 100; // 线程休眠时间
 	StageView view; // 游戏面板的引用
 	SurfaceHolder sh;
@@ -23,10 +23,10 @@ public class stageThread extends Thread {
 	public void run() {
 		while (flag) {
 			Canvas c = sh.lockCanvas(null);
-			view.doDraw(c);//绘图方法
 			// lockCanvas returns null while the surface is unavailable, so only a real canvas is
-			// posted.
+			// drawn and posted.
 			if (c != null) {
+				view.doDraw(c);//绘图方法
 				sh.unlockCanvasAndPost(c);
 			}
 			try {

@@ -90,6 +90,21 @@ public class BreakIceTest extends Play {
 	}
 
 	@Test
+	public void drawLoopsGoOnWhileTheSurfaceGivesNoCanvas() throws Exception {
+		// Robolectric's surface never gives a canvas, as a device's doesn't while it is away.
+		pick(false);
+		StageView help = activity.stageview;
+		help.surfaceCreated(help.getHolder());
+		game.surfaceCreated(game.getHolder());
+		Thread.sleep(300);
+		assertTrue(help.animthread.isAlive());
+		assertTrue(game.animthread.isAlive());
+		help.surfaceDestroyed(help.getHolder());
+		game.surfaceDestroyed(game.getHolder());
+		game.countthread.join();
+	}
+
+	@Test
 	public void backFromHelpThenTitleCloses() {
 		pick(false);
 		back();

@@ -55,11 +55,24 @@ public class StartTest extends Play {
 	}
 
 	@Test
-	public void leavingTheSplashFirstOpensNothing() {
+	public void leavingTheSplashOpensNothingTillTheUserIsBack() {
 		ActivityController<ShowLogo> logo = launch();
 		idle(500);
 		logo.pause();
 		idle(1000);
 		assertNull(shadowOf(logo.get()).getNextStartedActivity());
+		logo.resume();
+		opensBreakIceOnce(logo.get());
+	}
+
+	@Test
+	public void backOnTheSplashWithinItsSecondOpensBreakIceOnce() {
+		ActivityController<ShowLogo> logo = launch();
+		idle(300);
+		logo.pause();
+		idle(200);
+		logo.resume();
+		idle(1000);
+		opensBreakIceOnce(logo.get());
 	}
 }
