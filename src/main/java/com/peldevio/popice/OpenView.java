@@ -44,7 +44,13 @@ public class OpenView extends SurfaceView implements SurfaceHolder.Callback{
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// The loop's last frame is waited for, so that nothing draws on the surface once it is
+		// gone.
 		animthread.flag = false;
+		try {
+			animthread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 	public void doDraw(Canvas c){
 		Paint paint = new Paint();

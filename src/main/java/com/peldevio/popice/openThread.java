@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
  * Redraws OpenView about every 100 ms until flag is cleared.
  */
 public class openThread extends Thread {
-	boolean flag = true; // 线程运行的标志
+	volatile boolean flag = true; // 线程运行的标志
 	int sleepSpan = 100; // 线程休眠时间
 	OpenView view; // 游戏面板的引用
 	SurfaceHolder sh;
@@ -23,8 +23,10 @@ public class openThread extends Thread {
 	public void run() {
 		while (flag) {
 			Canvas c = sh.lockCanvas(null);
-			view.doDraw(c);
+			// lockCanvas returns null while the surface is unavailable, so only a real canvas is
+			// drawn and posted.
 			if (c != null) {
+				view.doDraw(c);
 				sh.unlockCanvasAndPost(c);
 			}
 			// drawingtime is the whole loop period in ns, sleep included, e.g. about 100,000,000

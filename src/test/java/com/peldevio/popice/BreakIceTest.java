@@ -92,13 +92,17 @@ public class BreakIceTest extends Play {
 	@Test
 	public void drawLoopsGoOnWhileTheSurfaceGivesNoCanvas() throws Exception {
 		// Robolectric's surface never gives a canvas, as a device's doesn't while it is away.
+		OpenView title = activity.openview;
+		title.surfaceCreated(title.getHolder());
 		pick(false);
 		StageView help = activity.stageview;
 		help.surfaceCreated(help.getHolder());
 		game.surfaceCreated(game.getHolder());
 		Thread.sleep(300);
+		assertTrue(title.animthread.isAlive());
 		assertTrue(help.animthread.isAlive());
 		assertTrue(game.animthread.isAlive());
+		title.surfaceDestroyed(title.getHolder());
 		help.surfaceDestroyed(help.getHolder());
 		game.surfaceDestroyed(game.getHolder());
 		game.countthread.join();
