@@ -47,7 +47,7 @@ public abstract class Play {
 		controller = Robolectric.buildActivity(BreakIce.class, shadowOf(logo).getNextStartedActivity()).setup();
 		activity = controller.get();
 		game = activity.gameview;
-		// What surfaceCreated hands the game; frame() runs their loops.
+		// What surfaceCreated hands the game; frames() runs their loops.
 		game.animthread = new AnimThread(game, game.getHolder());
 		game.countthread = new CountThread(game, game.getHolder());
 	}
@@ -111,7 +111,7 @@ public abstract class Play {
 		}
 	}
 
-	/** Fills the board from the given top row down; '.' is empty, others are block types. */
+	/** Fills the board from the given top row down; 0 is empty, others are block types. */
 	void board(int top, boolean ice, int[]... rows) {
 		game.removefly();
 		for (int i = 0; i < game.map.length; i++) {

@@ -26,8 +26,7 @@ public class PopModeTest extends Play {
 	/** A new pop game whose eight rows have risen. */
 	void risen() {
 		newgame(false);
-		play(2800);
-		play(3000);
+		play(5800);
 	}
 
 	/**
