@@ -627,7 +627,6 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void addfly(int i) {
 		Flying flys = new Flying();
-		Random random = new Random();
 		flys.animIndex = nexti;
 
 		flys.DrawX = blocksize * i + xbise;
@@ -640,7 +639,6 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void randomadd(Canvas canvas) {
 
-		Random random = new Random();
 				
 		if (!isDown && !gamepause) {
 			if (times > 0) {
