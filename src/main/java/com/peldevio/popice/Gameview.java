@@ -339,7 +339,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		if (!gamepause&&popupnum == 0&&times == 0) {
 			icerow = row;
-			Flying temp = new Flying();
+			Flying temp;
 			for (int i = 0; i < fly.size(); i++) {
 				temp = fly.elementAt(i);
 				if (temp.animIndex == 21) {
@@ -530,7 +530,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 	public void flycliked() { 
 
 		if (!gamepause) {
-			Flying temp = new Flying();
+			Flying temp;
 			for (int i = 0; i < fly.size(); i++) {
 				temp = fly.elementAt(i);
 				if (temp.locateY <= 0) {
@@ -711,7 +711,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			
 			long currentime = System.currentTimeMillis();
-			Flying temp = new Flying();
+			Flying temp;
 			for (int i = fly.size() - 1; i >= 0; i--) {
 				temp = fly.elementAt(i);
 				if (!temp.clicked && temp.DrawY > 2) {
@@ -791,7 +791,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 		Paint p = new Paint();
 		p.setAlpha(30);
 		long currentime = System.currentTimeMillis();
-		Flying temp = new Flying();
+		Flying temp;
 		movelock = false;
 		for (int i = 0; i < fly.size(); i++) {
 			temp = fly.elementAt(i);
@@ -1757,7 +1757,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 			if (map[row][line - 1] == 0) {
 				addlastline();
 			}			
-			Flying temp = new Flying();
+			Flying temp;
 			for (int i = fly.size() - 1; i >= 0; i--) {
 				temp = fly.elementAt(i);
 				if (!temp.clicked && temp.DrawY > 2) {
@@ -1812,7 +1812,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 			
-			Flying temp = new Flying();
+			Flying temp;
 			for (int i = 0; i < fly.size(); i++) {
 				temp = fly.elementAt(i);
 				canvas.drawBitmap(flyimage[temp.animIndex], temp.DrawX, temp.DrawY, null);
@@ -1892,7 +1892,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 		paint.setColor(Color.LTGRAY);
 		paint.setTextSize(25);
 		long currentime = System.currentTimeMillis();
-		Flying temp = new Flying();
+		Flying temp;
 		int half = 20;
 		movelock = false;
 		for (int i = 0; i < fly.size(); i++) {
@@ -2491,7 +2491,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 				mapboolean[i][j] = false;
 			}
 		}
-		Flying temp = new Flying();
+		Flying temp;
 		for (int i = 0; i < fly.size(); i++) {
 			temp = fly.elementAt(i);
 			if (temp.toolsmode == 0) {
