@@ -90,9 +90,6 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback {
 		// in) and column `line` stays inside the arrays.
 		row = 11;
 		line = 7;
-		m_mediaPlayer = new MediaPlayer();
-		// create makes a player of its own, so this first one is released.
-		m_mediaPlayer.release();
 		m_mediaPlayer = MediaPlayer.create(activity, R.raw.bgmusic);
 		m_mediaPlayer.setLooping(true);
 		initimage(this.getResources());
