@@ -10,11 +10,10 @@ public class CountThread extends Thread {
 	volatile boolean flag = true; // 线程运行的标志
 	int sleepSpan = 1000; // 线程休眠时间
 	Gameview view; // 游戏面板的引用
-	SurfaceHolder sh;
 
+	// Gameview hands the clock its holder too, but the clock draws nothing.
 	public CountThread(Gameview view, SurfaceHolder surfaceHolder) {
 		this.view = view;
-		this.sh = surfaceHolder;
 	}
 
 	@Override
