@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
-
 import org.junit.Test;
 
 public class IceModeTest extends Play {
@@ -22,12 +20,9 @@ public class IceModeTest extends Play {
 		return row;
 	}
 
-	/** Drops the next block into column col: a press over it, a frame, the release, a frame. */
+	/** Drops the next block into column col with a press over it. */
 	void drop(int col) {
-		touch(MotionEvent.ACTION_DOWN, 23 + col * game.blocksize + 10, 300);
-		frames(1);
-		touch(MotionEvent.ACTION_UP, 0, 0);
-		frames(1);
+		press(23 + col * game.blocksize + 10, 300);
 	}
 
 	@Test

@@ -70,6 +70,14 @@ public abstract class Play {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** A press at (x, y) that the game sees: a frame, the release, a frame. */
+	void press(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, 0, 0);
+		frames(1);
+	}
+
 	void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,12 +13,9 @@ import org.junit.Test;
 
 public class PopModeTest extends Play {
 
-	/** A tap on the block at (row, col): a press, a frame, the release, a frame. */
+	/** A tap on the block at (row, col). */
 	void tapBlock(int row, int col) {
-		touch(MotionEvent.ACTION_DOWN, game.xbise + col * game.blocksize + 20, row * game.blocksize + 20);
-		frames(1);
-		touch(MotionEvent.ACTION_UP, 0, 0);
-		frames(1);
+		press(game.xbise + col * game.blocksize + 20, row * game.blocksize + 20);
 	}
 
 	/** A new pop game whose eight rows have risen. */
